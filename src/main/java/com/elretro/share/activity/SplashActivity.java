@@ -1,0 +1,3 @@
+package com.elretro.share.activity;
+
+public class SplashActivity {}
