@@ -12,7 +12,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class WebService {
 	private String NAMESPACE = "http://203.0.113.10:9099/";// 名字空间 
-	private String ENDPOINT = "http://203.0.113.10:9099/Service.asmx";// WebService 地址 
+	private String ENDPOINT = System.getProperty("share.endpoint", "http://203.0.113.10:9099/Service.asmx");// WebService 地址，share.endpoint 可指向本机 
 	private String METHODNAME; // WebService 方法的名称 
 	private static String TAG = "WebService";
 	private String result;
