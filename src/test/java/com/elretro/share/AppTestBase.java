@@ -10,6 +10,7 @@ import com.elretro.share.db.PreferenceMap;
 import com.elretro.share.https.GetObjectFromService;
 import com.elretro.share.https.WebService;
 import com.elretro.share.utils.MD5;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,6 +39,8 @@ public abstract class AppTestBase {
 	public void resetState() {
 		service.reset();
 		PreferenceMap.currentUserPreferenceMap = null;
+		// the share page's QR picture names an outside host: tests reach no host but this machine
+		ImageLoader.getInstance().denyNetworkDownloads(true);
 	}
 
 	/** Runs the main looper until cond holds, while background tasks go on; fails after 10 s. */

@@ -89,15 +89,15 @@ public class ApplyMoneyActivity extends BaseActivity {
 									protected void onSucceed() {
 										if (flag) {
 											// 提现分数 换算
-											String prescore = new PreferenceMap(
-													ctx).getScores();
+											String prescore = PreferenceMap.getCurUserPrefDao(
+													ctx, Utils.getId()).getScores();
 											int nowScore = Integer
 													.parseInt(prescore)
 													- Integer
 															.parseInt(getmoney)
 													* Integer
 															.parseInt(CurrentRate);
-											new PreferenceMap(ctx)
+											PreferenceMap.getCurUserPrefDao(ctx, Utils.getId())
 													.setScores(nowScore+"");
 											ApplyMoneyActivity.this.finish();
 										} else {

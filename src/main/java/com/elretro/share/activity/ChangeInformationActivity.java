@@ -249,7 +249,7 @@ public class ChangeInformationActivity extends BaseActivity {
 				// also records the value sent as "sex".
 				male.setSelected(isChecked);
 				female.setSelected(!isChecked);
-				map.put("sex", "1");
+				map.put("sex", isChecked?"1":"0");
 			}
 		});
 		has_marrage.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -258,7 +258,7 @@ public class ChangeInformationActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				has_marrage.setSelected(isChecked);
 				no_marrage.setSelected(!isChecked);
-				map.put("isMarriage", "1");
+				map.put("isMarriage", isChecked?"1":"0");
 			}
 		});
 		no_marrage.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -267,7 +267,7 @@ public class ChangeInformationActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				no_marrage.setSelected(isChecked);
 				has_marrage.setSelected(!isChecked);
-				map.put("isMarriage", "0");
+				map.put("isMarriage", isChecked?"0":"1");
 			}
 		});
 		female.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -276,7 +276,7 @@ public class ChangeInformationActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				female.setSelected(isChecked);
 				male.setSelected(!isChecked);
-				map.put("sex", "0");
+				map.put("sex", isChecked?"0":"1");
 			}
 		});
 		hasHouse.setOnCheckedChangeListener(new OnCheckedChangeListener() {

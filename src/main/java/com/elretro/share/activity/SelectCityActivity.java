@@ -212,6 +212,7 @@ public class SelectCityActivity extends BaseActivity {
 		for (int i = 0; i < total; i++) {
 			City city = datas.get(i);
 			City newcity = new City();
+			newcity.setId(city.getId());
 			String cityname = city.getCity();
 			if (cityname != null) {
 				newcity.setCity(cityname);
@@ -279,7 +280,7 @@ public class SelectCityActivity extends BaseActivity {
 			// 该字母首次出现的位置
 			int position = adapter.getPositionForSection(s.charAt(0));
 			if (position != -1) {
-				list_city.setSelection(position);
+				list_city.setSelection(position + list_city.getHeaderViewsCount());
 			}
 		}
 

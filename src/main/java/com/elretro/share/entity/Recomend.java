@@ -1,0 +1,27 @@
+package com.elretro.share.entity;
+
+import java.util.List;
+
+/**
+ * One invite-details group: its time and the invited users' profits.
+ */
+public class Recomend {
+	private String time;
+	private List<RecomedDetail> recomenddtail;
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public List<RecomedDetail> getRecomenddtail() {
+		return recomenddtail;
+	}
+
+	public void setRecomenddtail(List<RecomedDetail> recomenddtail) {
+		this.recomenddtail = recomenddtail;
+	}
+}
