@@ -3,6 +3,7 @@ package com.elretro.share;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import com.elretro.share.base.App;
@@ -11,7 +12,11 @@ import com.elretro.share.https.GetObjectFromService;
 import com.elretro.share.https.WebService;
 import com.elretro.share.utils.MD5;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -40,7 +45,16 @@ public abstract class AppTestBase {
 		service.reset();
 		PreferenceMap.currentUserPreferenceMap = null;
 		// the share page's QR picture names an outside host: tests reach no host but this machine
-		ImageLoader.getInstance().denyNetworkDownloads(true);
+		ImageLoader.getInstance().destroy();
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(App.ctx)
+				.imageDownloader(new BaseImageDownloader(App.ctx) {
+					@Override
+					protected InputStream getStreamFromNetwork(String uri, Object extra) throws IOException {
+						if (!"127.0.0.1".equals(Uri.parse(uri).getHost()))
+							throw new IOException("outside host: " + uri);
+						return super.getStreamFromNetwork(uri, extra);
+					}
+				}).build());
 	}
 
 	/** Runs the main looper until cond holds, while background tasks go on; fails after 10 s. */

@@ -584,7 +584,9 @@ public class ChangeInformationActivity extends BaseActivity {
 		tv_education.setText(pf.getEducation());
 		et_income.setText(pf.getIncome());
 		hasHouse.setSelected(pf.getHasHouse());
+		hasHouse.setChecked(pf.getHasHouse());
 		hasCar.setSelected(pf.getHsaCar());
+		hasCar.setChecked(pf.getHsaCar());
 		if(pf.isMarrage()){
 			has_marrage.setSelected(true);
 			no_marrage.setSelected(false);
@@ -611,8 +613,7 @@ public class ChangeInformationActivity extends BaseActivity {
 		Utils.setEditTextLastPosition(et_income);
 		// Seeds every request field from the stored profile, so a save sends complete data even
 		// when the user touches nothing. Pickers and checkboxes overwrite single keys later.
-		// Income starts as "0" but is always replaced on save from et_income. Education stays "本科"
-		// unless a choice is made in the education dialog.
+		// Income starts as "0" but is always replaced on save from et_income.
 		map.put("userID", Utils.getId());
 		map.put("nickname", pf.getAccountName());
 		map.put("sex",(pf.getSex().equals("男")?"1":"0"));
@@ -628,7 +629,7 @@ public class ChangeInformationActivity extends BaseActivity {
 		map.put("QQ", pf.getQqaccount());
 		map.put("isMarriage",pf.isMarrage()?"1":"0");
 		map.put("income","0");
-		map.put("education","本科");
+		map.put("education",pf.getEducation());
 		
 	}
 	/**

@@ -59,6 +59,13 @@ public class MainActivity extends BaseActivity {
 		initData();
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 选择城市后回到此界面时显示所选城市
+		tv_city.setText(new PreferenceMap(ctx).getCURRENTCITY());
+	}
+
 	private void initView() {
 		tv_city = (TextView) findViewById(R.id.tv_city);
 		tv_city.setText(new PreferenceMap(ctx).getCURRENTCITY());

@@ -108,6 +108,7 @@ public class SettingActivity extends BaseActivity {
 								new PreferenceMap(ctx).setIsLogin(false);
 								PreferenceMap.getCurUserPrefDao(ctx,
 										Utils.getId()).setUser(new User());
+								PreferenceMap.currentUserPreferenceMap = null;
 								sweetAlertDialog.dismiss();
 								// 停止接收推送消息
 								JPushInterface.stopPush(ctx);

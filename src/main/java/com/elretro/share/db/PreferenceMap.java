@@ -47,8 +47,8 @@ public class PreferenceMap {
 	public static final String INCOME="income";
 	
 	/**
-	 * A single cached instance for the whole process, created by the first call to
-	 * getCurUserPrefDao.
+	 * The current user's cached instance, created by the first call to getCurUserPrefDao and
+	 * dropped at log out, so the next account gets its own.
 	 */
 	public static PreferenceMap currentUserPreferenceMap;
 	
@@ -79,9 +79,8 @@ public class PreferenceMap {
 	}
 
 	/**
-	 * Only the first call's uidmark and ctx take effect. Later calls return the cached instance
-	 * even when a different uid is passed, and that first context is held for the life of the
-	 * process.
+	 * Only the first call's uidmark and ctx take effect until log out drops the instance. Later
+	 * calls return the cached instance even when a different uid is passed.
 	 */
 	public static PreferenceMap getCurUserPrefDao(Context ctx, String uidmark) {
 		if (currentUserPreferenceMap == null) {

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +46,10 @@ public class MainActivityTest extends AppTestBase {
 		waitUntil(() -> pager.getAdapter() != null && news.getAdapter().getCount() > 0
 				&& marks.getAdapter().getCount() > 0);
 		assertEquals(3, pager.getAdapter().getCount());
+		// the banner shows the service's picture (320 x 120), not the default one (160 x 60)
+		final ImageView banner = (ImageView) pager.findViewById(R.id.ivViewPageItem);
+		waitUntil(() -> banner.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 320);
 		assertEquals(5, news.getAdapter().getCount());
 		Advertisement top = (Advertisement) news.getAdapter().getItem(0);
 		assertEquals("三里屯健身房招募会员", top.getTitle());

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import com.elretro.share.entity.City;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SelectCityActivityTest extends AppTestBase {
@@ -53,8 +57,13 @@ public class SelectCityActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void sortedFilteredAndPicked() {
-		SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+	public void sortedFilteredAndPicked() throws Exception {
+		loginAs("13800000001", "123456");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().findViewById(R.id.tv_city).performClick();
+		Intent pick = shadowOf(main.get()).getNextStartedActivity();
+		main.pause().stop();
+		SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class, pick).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.list_city);
 		assertEquals("B:北京市 C:重庆市 成都市 G:广州市 H:杭州市 M:绵阳市 N:南京市 宁波市 "
 				+ "S:上海市 深圳市 苏州市 W:无锡市 温州市 Z:珠海市", rows(list));
@@ -74,6 +83,11 @@ public class SelectCityActivityTest extends AppTestBase {
 
 		list.performItemClick(null, 1, 0);
 		assertReturnedWith(activity, "上海市", "2");
+		// the pick returns to the main screen that was open, not a second one, and it shows the picked city
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, activity.getPackageManager()
+				.getActivityInfo(new ComponentName(activity, MainActivity.class), 0).launchMode);
+		main.restart().resume();
+		assertEquals("上海市", ((TextView) main.get().findViewById(R.id.tv_city)).getText().toString());
 	}
 
 	@Test
