@@ -557,6 +557,7 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
                         errorMsg = json.getString("errorMsg");
                     }
                 } catch (Exception e) {
+                    errorMsg = ctx.getString(R.string.net_error);
                 }
             }
         }.execute();

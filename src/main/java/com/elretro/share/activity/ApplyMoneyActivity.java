@@ -51,7 +51,10 @@ public class ApplyMoneyActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				final String getmoney = et_money.getEditableText().toString();
-				if (CurrentAccount.isEmpty()) {
+				if (CurrentAccount == null) {
+					// the preview has not answered yet, or it failed
+					Utils.toast(R.string.net_error);
+				} else if (CurrentAccount.isEmpty()) {
 					new SweetAlertDialog(ctx)
 							.setTitleText("您还未绑定支付宝")
 							.setContentText("可在修改个人信息界面绑定支付宝帐号")

@@ -436,17 +436,28 @@ public class ChangeInformationActivity extends BaseActivity {
 				switch (areaLocation) {
 				case 1:
 					tv_province.setText(area.getName());
-					// Picking a new province replaces the city list. The district list is replaced
-					// only when a city is picked.
+					// Picking a new province replaces the city list and clears the city and district
+					// picked under the old one, so both must be picked again.
 					tempcitydatas = cityDB.getCity(area.getCode());
 					map.put("provinceID",area.getCode());
 					currentProvince=area.getName();
+					tv_city.setText("");
+					map.put("cityID", "");
+					currentCity="";
+					tempdistrictdatas.clear();
+					tv_district.setText("");
+					map.put("districtID","");
+					currentDistrict="";
 					break;
 				case 2:
 					tv_city.setText(area.getName());
 					tempdistrictdatas = cityDB.getDistrict(area.getCode());
 					map.put("cityID", area.getCode());
 					currentCity=area.getName();
+					// a new city clears the district picked under the old one
+					tv_district.setText("");
+					map.put("districtID","");
+					currentDistrict="";
 					break;
 				case 3:
 					tv_district.setText(area.getName());

@@ -34,6 +34,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.kobjects.base64.Base64;
@@ -62,8 +64,15 @@ public class MyInformationActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myinformation);
+		if (savedInstanceState != null)
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photo");
 		initView();
 		initAction();
+	}
+
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photo", mCurrentPhotoFile);
 	}
 
 	/**
@@ -125,8 +134,8 @@ public class MyInformationActivity extends BaseActivity implements
 		// The cached score is shown first. The network result below replaces it when it arrives.
 		tv_integral.setText(PreferenceMap.getCurUserPrefDao(ctx, Utils.getId())
 				.getScores());
-		// param is shared by every request this activity sends. It is cleared so keys such as
-		// "Picture" from an earlier upload are not resent.
+		// param is cleared so keys from an earlier request are not resent. The avatar upload
+		// builds its own map, as it runs in the background while this one is refilled.
 		param.clear();
 		param.put("userID", Utils.getId());
 		new SimpleNetTask(ctx, false) {
@@ -338,11 +347,12 @@ public class MyInformationActivity extends BaseActivity implements
 						}
 						baos.write(buffer, 0, count);
 					}
+					fis.close();
 					// The whole file is read into memory and sent as one Base64 string in
 					// "Picture".
 					String uploadBuffer = new String(Base64.encode(baos.toByteArray())); 
 					
-					param.clear();
+					Map<String, String> param = new HashMap<String, String>();
 					param.put("userID", Utils.getId());
 					param.put("Picture", uploadBuffer);
 					WebService ws = new WebService("modifyUserPicture", param);
@@ -356,7 +366,6 @@ public class MyInformationActivity extends BaseActivity implements
 							String imageurl=json.getString("pictureUrl");
 							PreferenceMap.getCurUserPrefDao(ctx, Utils.getId()).setAvatar(imageurl);
 							flag=true;
-							fis.close();
 						}else {
 							flag=false;
 						}
@@ -378,7 +387,7 @@ public class MyInformationActivity extends BaseActivity implements
 
 	/**
 	 * Looks up the file path in the DATA column of the first row of the content query. Returns
-	 * null when the URI has an empty authority.
+	 * null when the URI has an empty authority, or the query gives no row or no DATA column.
 	 */
 	public String getPath(Uri uri) {
 		String path = null;
@@ -387,9 +396,12 @@ public class MyInformationActivity extends BaseActivity implements
 			CursorLoader cursorloder = new CursorLoader(ctx, uri, projection, null, null, null);
 	        Cursor cursor = cursorloder.loadInBackground(); 
 		
-	        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	        cursor.moveToFirst();
-	         path = cursor.getString(column_index);
+	        if (cursor != null) {
+	        	int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+	        	if (column_index >= 0 && cursor.moveToFirst())
+	        		path = cursor.getString(column_index);
+	        	cursor.close();
+	        }
 		}
 		return path;
 

@@ -549,11 +549,20 @@ public class RegisteActivity extends BaseActivity {
 					currentProvinceId = area.getCode();
 					tv_province.setText(area.getName());
 					tempcitydatas = cityDB.getCity(area.getCode());
+					// 换省后重新选择市和区
+					currentCityId = "-1";
+					tv_city.setText("选择市");
+					tempdistrictdatas.clear();
+					currentDistrictId = "-1";
+					tv_district.setText("选择区");
 					break;
 				case 2:
 					currentCityId = area.getCode();
 					tv_city.setText(area.getName());
 					tempdistrictdatas = cityDB.getDistrict(area.getCode());
+					// 换市后重新选择区
+					currentDistrictId = "-1";
+					tv_district.setText("选择区");
 					break;
 				case 3:
 					currentDistrictId = area.getCode();
@@ -757,11 +766,19 @@ public class RegisteActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mc != null)
+			mc.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	class ContentAdapter extends BaseListAdapter<Area> {

@@ -267,6 +267,12 @@ public class SelectCityActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mLocationClient.start();
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		mLocationClient.stop();

@@ -120,15 +120,16 @@ public class mExpandableListAdapter extends BaseExpandableListAdapter {
 				// recycled view registers a new listener.
 				scoreHolder.score_layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				int width = scoreHolder.score_layout.getWidth();
-				// Bar width is score/100000 of the layout width plus a fifth. E.g. width 500 and
-				// score 50000 give 250 + 100 = 350. Scores above 100000 get the full width.
+				// Bar width is score/100000 of the layout width plus a fifth, at most the full
+				// width. E.g. width 500 and score 50000 give 250 + 100 = 350. Scores above 100000
+				// get the full width.
 				int basewidth = width / 5;
 				if (score > 100000) {
 					params.width = width;
 					scoreHolder.tv_score.setLayoutParams(params);
 				} else {
-					params.width = score * width / 100000
-							+ basewidth;
+					params.width = Math.min(score * width / 100000
+							+ basewidth, width);
 					scoreHolder.tv_score.setLayoutParams(params);
 				}
 				scoreHolder.tv_score.setText(score + "");

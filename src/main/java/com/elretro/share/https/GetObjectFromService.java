@@ -135,7 +135,7 @@ public class GetObjectFromService {
 					datas.add(adver);
 				}
 			}
-		}catch(Exception e){}
+		}catch(Exception e){datas=null;}
 		return datas;
 	}
 	
@@ -199,7 +199,7 @@ public class GetObjectFromService {
 					data.add(log);
 				}
 			}
-		}catch(Exception e){}
+		}catch(Exception e){data=null;}
 		return data;
 	}
 	
@@ -310,7 +310,7 @@ public class GetObjectFromService {
 					datas.add(adver);
 				}
 			}
-		}catch(Exception e){e.toString();}
+		}catch(Exception e){datas=null;}
 		return datas;
 	}
 	

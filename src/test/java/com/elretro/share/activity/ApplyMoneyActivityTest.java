@@ -52,6 +52,24 @@ public class ApplyMoneyActivityTest extends AppTestBase {
 		assertEquals(50, service.points("2"));
 	}
 
+	@Test
+	public void aTapAfterTheFailedPreviewShowsTheNetworkError() {
+		loginAs("13800000001", "123456");
+		System.setProperty("share.endpoint", "http://127.0.0.1:1/Service.asmx"); // nothing listens
+		try {
+			final Activity a = Robolectric.buildActivity(ApplyMoneyActivity.class,
+					new Intent(App.ctx, ApplyMoneyActivity.class)).setup().get();
+			final String netError = a.getString(R.string.net_error);
+			waitUntil(() -> netError.equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+			((EditText) a.findViewById(R.id.et_money)).setText("10");
+			a.findViewById(R.id.btn_getmoney).performClick();
+			assertEquals(netError, ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.setProperty("share.endpoint", service.endpoint());
+		}
+	}
+
 	private static Activity open() {
 		final Activity a = Robolectric.buildActivity(ApplyMoneyActivity.class,
 				new Intent(App.ctx, ApplyMoneyActivity.class)).setup().get();

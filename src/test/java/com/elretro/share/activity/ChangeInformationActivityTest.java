@@ -44,6 +44,8 @@ public class ChangeInformationActivityTest extends AppTestBase {
 		// a change of mind: 男, then 女
 		a.findViewById(R.id.male).performClick();
 		a.findViewById(R.id.female).performClick();
+		a.findViewById(R.id.has_marrage).performClick();
+		a.findViewById(R.id.no_marrage).performClick();
 		pick(a, R.id.province_layout, 3); // 广东省
 		pick(a, R.id.city_layout, 1); // 深圳市
 		pick(a, R.id.district_layout, 1); // 南山区
@@ -51,7 +53,7 @@ public class ChangeInformationActivityTest extends AppTestBase {
 		save(a);
 
 		assertEquals("张三丰", service.field("1", "nickName"));
-		assertEquals("0", service.field("1", "sex"));
+		assertEquals("0 0", service.field("1", "sex") + " " + service.field("1", "isMarriage"));
 		assertEquals("4", service.field("1", "provinceID"));
 		assertEquals("5", service.field("1", "cityID"));
 		assertEquals("502", service.field("1", "districtID"));
@@ -113,6 +115,16 @@ public class ChangeInformationActivityTest extends AppTestBase {
 		assertEquals("||0", service.field("2", "education") + "|" + service.field("2", "income") + "|"
 				+ service.field("2", "isMarriage"));
 		assertEquals("硕士", service.field("1", "education"));
+	}
+
+	@Test
+	public void aNewProvinceClearsTheCityAndDistrictPickedUnderTheOldOne() {
+		Activity a = open(); // 北京市/北京市/东城区
+		pick(a, R.id.province_layout, 3); // 广东省
+		assertEquals("|", text(a, R.id.tv_city) + "|" + text(a, R.id.tv_district));
+		save(a);
+		assertEquals("4||", service.field("1", "provinceID") + "|" + service.field("1", "cityID") + "|"
+				+ service.field("1", "districtID"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.elretro.share.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.elretro.share.AppTestBase;
@@ -23,10 +25,13 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 8 (avatar): album pick -> crop to a square -> upload -> the new avatar URL stored. */
+/** Job 8 (avatar): album pick or photo -> crop to a square -> upload -> the new avatar URL stored. */
 public class CropImageActivityTest extends AppTestBase {
 
 	@Test
@@ -64,5 +69,43 @@ public class CropImageActivityTest extends AppTestBase {
 		waitUntil(() -> service.field("1", "imgUrl").equals(
 				PreferenceMap.getCurUserPrefDao(App.ctx, "1").getAvatar()));
 		assertTrue(cropper.isFinishing());
+	}
+
+	@Test
+	public void aPickWithoutAFilePathShowsNotFound() {
+		Robolectric.setupContentProvider(RowsProvider.class, MediaStore.AUTHORITY);
+		loginAs("13800000001", "123456");
+		Activity info = Robolectric.buildActivity(MyInformationActivity.class,
+				new Intent(App.ctx, MyInformationActivity.class)).setup().get();
+		String[][] columns = { { MediaStore.Images.Media.DISPLAY_NAME }, { MediaStore.Images.Media.DATA } };
+		Object[][][] rows = { { { "album.png" } }, {} }; // no path column; no row
+		for (int i = 0; i < rows.length; i++) {
+			RowsProvider.columns = columns[i];
+			RowsProvider.rows = rows[i];
+			info.findViewById(R.id.iv_avatar).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.choose_album).performClick();
+			IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+			ShadowToast.reset();
+			shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+			assertEquals("未在存储卡中找到这个文件", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(info).getNextStartedActivityForResult());
+		}
+	}
+
+	@Test
+	public void thePhotoReachesTheCropAfterTheScreenWasRecreated() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		loginAs("13800000001", "123456");
+		ActivityController<MyInformationActivity> info = Robolectric.buildActivity(MyInformationActivity.class,
+				new Intent(App.ctx, MyInformationActivity.class)).setup();
+		info.get().findViewById(R.id.iv_avatar).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_cam).performClick();
+		IntentForResult camera = shadowOf(info.get()).getNextStartedActivityForResult();
+		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		info.recreate(); // e.g. turned while the camera app was open
+		shadowOf(info.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		IntentForResult crop = shadowOf(info.get()).getNextStartedActivityForResult();
+		assertEquals(photo.getPath(), crop.intent.getStringExtra("PATH"));
 	}
 }

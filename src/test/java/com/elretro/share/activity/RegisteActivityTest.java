@@ -66,6 +66,12 @@ public class RegisteActivityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.step_four).getVisibility());
 
 		pick(a, R.id.work_layout, 2); // 公司职员
+		pick(a, R.id.province_layout, 3); // 广东省
+		pick(a, R.id.city_layout, 1); // 深圳市
+		pick(a, R.id.district_layout, 1); // 南山区
+		pick(a, R.id.province_layout, 1); // a change of mind: the city and district are picked again
+		a.findViewById(R.id.btn_finish_register).performClick();
+		assertEquals("请选择您的所在地区", ShadowToast.getTextOfLatestToast());
 		pick(a, R.id.province_layout, 1); // 上海市
 		pick(a, R.id.city_layout, 0); // 上海市
 		pick(a, R.id.district_layout, 2); // 浦东新区
@@ -80,7 +86,7 @@ public class RegisteActivityTest extends AppTestBase {
 		assertEquals("5", pf.getBirthday());
 		assertEquals("公司职员", pf.getWorkPosition());
 		assertEquals("浦东新区", pf.getDistrict());
-		assertEquals("203", pf.getDistrictID());
+		assertEquals("2 2 203", pf.getProvinceID() + " " + pf.getCityID() + " " + pf.getDistrictID());
 		assertTrue(pf.getHsaCar() && !pf.getHasHouse());
 	}
 
