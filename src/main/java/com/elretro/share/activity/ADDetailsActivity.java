@@ -23,6 +23,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.elretro.share.R;
 import com.elretro.share.SweetAlert.SweetAlertDialog;
+import com.elretro.share.base.Constant;
 import com.elretro.share.https.GetObjectFromService;
 import com.elretro.share.https.WebService;
 import com.elretro.share.utils.SimpleNetTask;
@@ -145,7 +146,7 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             protected void doInBack() throws Exception {
-                String jsonstr = new WebService("Advert_SharedState", param).getReturnInfo();
+                String jsonstr = new WebService(Constant.GETADDETAIL, param).getReturnInfo();
                 shraeStatus = GetObjectFromService.getShareStatus(jsonstr);
             }
 
@@ -548,7 +549,7 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             protected void doInBack() throws Exception {
-                String jsonstr = new WebService("Advert_shareAdvert", param).getReturnInfo();
+                String jsonstr = new WebService(Constant.GETSCORE, param).getReturnInfo();
                 try {
                     JSONObject json = new JSONObject(jsonstr);
                     if (json.get("ret").equals("success")) {

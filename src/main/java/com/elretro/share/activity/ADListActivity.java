@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.elretro.share.R;
 import com.elretro.share.adapter.BaseListAdapter;
 import com.elretro.share.adapter.ViewHolder;
+import com.elretro.share.base.Constant;
 import com.elretro.share.db.PreferenceMap;
 import com.elretro.share.entity.Advertisement;
 import com.elretro.share.https.GetObjectFromService;
@@ -130,7 +131,7 @@ public class ADListActivity extends BaseActivity implements XListView.IXListView
 
 			@Override
 			protected void doInBack() throws Exception {
-				String jsonstr = new WebService("Advert_getAdvertList", param)
+				String jsonstr = new WebService(Constant.GETADVERDATA, param)
 						.getReturnInfo().replaceAll("\\\\", "\\\\\\\\");
 				temp = (List<Advertisement>) GetObjectFromService.getAdvertisement(jsonstr);
 			}

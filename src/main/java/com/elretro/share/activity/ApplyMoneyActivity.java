@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.elretro.share.R;
 import com.elretro.share.SweetAlert.SweetAlertDialog;
+import com.elretro.share.base.Constant;
 import com.elretro.share.db.PreferenceMap;
 import com.elretro.share.https.GetObjectFromService;
 import com.elretro.share.https.WebService;
@@ -111,7 +112,7 @@ public class ApplyMoneyActivity extends BaseActivity {
 									@Override
 									protected void doInBack() throws Exception {
 										String jsonstr = new WebService(
-												"Cash_applyCash", param)
+												Constant.APPLYCASH, param)
 												.getReturnInfo();
 										flag = GetObjectFromService
 												.getSimplyResult(jsonstr);
@@ -174,7 +175,7 @@ public class ApplyMoneyActivity extends BaseActivity {
 
 			@Override
 			protected void doInBack() throws Exception {
-				String jsonstr = new WebService("Cash_previewCash", param)
+				String jsonstr = new WebService(Constant.CASHPREVIEW, param)
 						.getReturnInfo();
 				data = GetObjectFromService.getCashData(jsonstr);
 			}

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.elretro.share.R;
 import com.elretro.share.adapter.BaseListAdapter;
 import com.elretro.share.adapter.ViewHolder;
+import com.elretro.share.base.Constant;
 import com.elretro.share.db.CityDB;
 import com.elretro.share.db.PreferenceMap;
 import com.elretro.share.entity.Area;
@@ -527,7 +528,7 @@ public class ChangeInformationActivity extends BaseActivity {
 			protected void doInBack() throws Exception {
 				// Posts the whole map, including userID, as the modifyUserInfo call. The parsed
 				// result goes into flag for onSucceed.
-				String jsonstr  = new WebService("modifyUserInfo", map).getReturnInfo();
+				String jsonstr  = new WebService(Constant.MODIFYINFOR, map).getReturnInfo();
 				flag = GetObjectFromService.getSimplyResult(jsonstr);
 			}
 		}.execute();

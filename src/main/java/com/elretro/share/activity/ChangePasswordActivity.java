@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.elretro.share.R;
+import com.elretro.share.base.Constant;
 import com.elretro.share.https.GetObjectFromService;
 import com.elretro.share.https.WebService;
 import com.elretro.share.utils.MD5;
@@ -87,7 +88,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
 			@Override
 			protected void doInBack() throws Exception {
-				String jsonstr = new WebService("modifyUserPassword", param)
+				String jsonstr = new WebService(Constant.CHANGEPASSWORD, param)
 						.getReturnInfo();
 				flag = GetObjectFromService.getSimplyResult(jsonstr);
 			}

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elretro.share.R;
+import com.elretro.share.base.Constant;
 import com.elretro.share.db.PreferenceMap;
 import com.elretro.share.https.GetObjectFromService;
 import com.elretro.share.https.WebService;
@@ -77,7 +78,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			protected void doInBack() throws Exception {
-				String jsonstr = new WebService("userLogin", param).getReturnInfo();
+				String jsonstr = new WebService(Constant.LOGIN, param).getReturnInfo();
 				result = GetObjectFromService.getLoginResult(jsonstr);
 			}
 		}.execute();

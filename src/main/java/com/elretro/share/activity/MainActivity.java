@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.elretro.share.R;
 import com.elretro.share.adapter.BaseListAdapter;
 import com.elretro.share.adapter.ViewHolder;
+import com.elretro.share.base.Constant;
 import com.elretro.share.db.PreferenceMap;
 import com.elretro.share.entity.Advertisement;
 import com.elretro.share.entity.MarksOrder;
@@ -131,7 +132,7 @@ public class MainActivity extends BaseActivity {
 
 			@Override
 			protected void doInBack() throws Exception {
-				jsonstr = new WebService("Continuous_ContinuousPictureList",
+				jsonstr = new WebService(Constant.GETTOPNEWS,
 						param).getReturnInfo();
 				temp = GetObjectFromService.getTopNews(jsonstr);
 			}
@@ -151,7 +152,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			protected void doInBack() throws Exception {
 				temp = GetObjectFromService.getHotNews(new WebService(
-						"TOP_getTopAdvertList", param).getReturnInfo());
+						Constant.GETHOTNEWS, param).getReturnInfo());
 			}
 		}.execute();
 		new SimpleNetTask(ctx, false) {
@@ -169,7 +170,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			protected void doInBack() throws Exception {
 				temp = GetObjectFromService.getMarksOrder(new WebService(
-						"TOP_getInvitedTopUsersList", param).getReturnInfo());
+						Constant.USERMARKSTOPORDER, param).getReturnInfo());
 			}
 		}.execute();
 	}

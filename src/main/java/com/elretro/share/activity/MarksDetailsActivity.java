@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.elretro.share.R;
 import com.elretro.share.adapter.BaseListAdapter;
 import com.elretro.share.adapter.ViewHolder;
+import com.elretro.share.base.Constant;
 import com.elretro.share.entity.Score;
 import com.elretro.share.https.GetObjectFromService;
 import com.elretro.share.https.WebService;
@@ -55,7 +56,7 @@ public class MarksDetailsActivity extends BaseActivity {
 			}
 
 			protected void doInBack() throws Exception {
-				String jsonstr = new WebService("UL_getMyProfit", param)
+				String jsonstr = new WebService(Constant.GETMYPROFIT, param)
 						.getReturnInfo();
 				temp = GetObjectFromService.getScore(jsonstr);
 			}

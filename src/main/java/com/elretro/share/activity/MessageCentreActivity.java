@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.elretro.share.R;
 import com.elretro.share.adapter.BaseListAdapter;
 import com.elretro.share.adapter.ViewHolder;
+import com.elretro.share.base.Constant;
 import com.elretro.share.entity.SysMessage;
 import com.elretro.share.https.GetObjectFromService;
 import com.elretro.share.https.WebService;
@@ -56,7 +57,7 @@ public class MessageCentreActivity extends BaseActivity {
 			}
 
 			protected void doInBack() throws Exception {
-				String jsonstr = new WebService("UL_getMyMessage", param)
+				String jsonstr = new WebService(Constant.GETMESSAGE, param)
 						.getReturnInfo();
 				temp = GetObjectFromService.getSysMessage(jsonstr);
 			}

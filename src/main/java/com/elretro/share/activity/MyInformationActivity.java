@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.ab.util.AbFileUtil;
 import com.ab.util.AbStrUtil;
 import com.elretro.share.R;
+import com.elretro.share.base.Constant;
 import com.elretro.share.db.PreferenceMap;
 import com.elretro.share.https.GetObjectFromService;
 import com.elretro.share.https.WebService;
@@ -152,7 +153,7 @@ public class MyInformationActivity extends BaseActivity implements
 			}
 
 			protected void doInBack() throws Exception {
-				WebService ws = new WebService("Cash_getMyIntegral", param);
+				WebService ws = new WebService(Constant.GETMYINTEGRAL, param);
 				String jsonstr = ws.getReturnInfo();
 				score = GetObjectFromService.getMyScore(jsonstr);
 			}
@@ -355,7 +356,7 @@ public class MyInformationActivity extends BaseActivity implements
 					Map<String, String> param = new HashMap<String, String>();
 					param.put("userID", Utils.getId());
 					param.put("Picture", uploadBuffer);
-					WebService ws = new WebService("modifyUserPicture", param);
+					WebService ws = new WebService(Constant.MODIFYAVATAR, param);
 					String jsonstr = ws.getReturnInfo();
 					JSONObject json;
 					try {

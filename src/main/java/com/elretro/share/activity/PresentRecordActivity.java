@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.elretro.share.R;
 import com.elretro.share.adapter.BaseListAdapter;
 import com.elretro.share.adapter.ViewHolder;
+import com.elretro.share.base.Constant;
 import com.elretro.share.entity.CashLog;
 import com.elretro.share.https.GetObjectFromService;
 import com.elretro.share.https.WebService;
@@ -58,7 +59,7 @@ public class PresentRecordActivity extends BaseActivity {
 			}
 
 			protected void doInBack() throws Exception {
-				WebService ws = new WebService("Cash_logCash", param);
+				WebService ws = new WebService(Constant.CASHLOG, param);
 				String jsonstr = ws.getReturnInfo();
 				temp=GetObjectFromService.getCashLog(jsonstr);
 			}

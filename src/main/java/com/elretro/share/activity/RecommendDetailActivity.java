@@ -6,6 +6,7 @@ import android.widget.ExpandableListView;
 
 import com.elretro.share.R;
 import com.elretro.share.adapter.mExpandableListAdapter;
+import com.elretro.share.base.Constant;
 import com.elretro.share.entity.Recomend;
 import com.elretro.share.https.GetObjectFromService;
 import com.elretro.share.https.WebService;
@@ -86,7 +87,7 @@ public class RecommendDetailActivity extends BaseActivity {
 
 			@Override
 			protected void doInBack() throws Exception {
-				String jsonstr = new WebService("UL_getInvitedUsersList", param)
+				String jsonstr = new WebService(Constant.GETRECOMMENDDETAIL, param)
 						.getReturnInfo();
 				temp = GetObjectFromService.getRecommendDetail(jsonstr);
 			}

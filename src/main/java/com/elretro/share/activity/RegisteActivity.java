@@ -26,6 +26,7 @@ import com.elretro.share.SweetAlert.SweetAlertDialog;
 import com.elretro.share.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 import com.elretro.share.adapter.BaseListAdapter;
 import com.elretro.share.adapter.ViewHolder;
+import com.elretro.share.base.Constant;
 import com.elretro.share.db.CityDB;
 import com.elretro.share.entity.Area;
 import com.elretro.share.https.GetObjectFromService;
@@ -608,7 +609,7 @@ public class RegisteActivity extends BaseActivity {
 
 			@Override
 			protected void doInBack() throws Exception {
-				String jsonstr = new WebService("userRegistration",
+				String jsonstr = new WebService(Constant.REGISTER,
 						registerParam).getReturnInfo();
 				flag = GetObjectFromService.getSimplyResult(jsonstr);
 			}
@@ -647,7 +648,7 @@ public class RegisteActivity extends BaseActivity {
 
 			@Override
 			protected void doInBack() throws Exception {
-				String jsonstr = new WebService("contrastCode", RegisteActivity.this.param)
+				String jsonstr = new WebService(Constant.CHECKSMSCODE, RegisteActivity.this.param)
 						.getReturnInfo();
 				flag = GetObjectFromService.getSimplyResult(jsonstr);
 			}
@@ -693,7 +694,7 @@ public class RegisteActivity extends BaseActivity {
 
 			@Override
 			protected void doInBack() throws Exception {
-				String jsonstr = new WebService("sendCodeSMS", RegisteActivity.this.param)
+				String jsonstr = new WebService(Constant.GETREGISTERSMSCODE, RegisteActivity.this.param)
 						.getReturnInfo();
 				result = GetObjectFromService.getRegisterConfirm(jsonstr);
 			}

@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.elretro.share.R;
 import com.elretro.share.SweetAlert.SweetAlertDialog;
 import com.elretro.share.base.App;
+import com.elretro.share.base.Constant;
 import com.elretro.share.db.PreferenceMap;
 import com.elretro.share.entity.User;
 import com.elretro.share.https.GetObjectFromService;
@@ -87,7 +88,7 @@ public class SettingActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent it = new Intent(ctx, SimpleBrowserActivity.class);
 				it.putExtra("title", "软件帮助");
-				it.putExtra("url", "http://203.0.113.10/m_option.aspx?oid=3");
+				it.putExtra("url", Constant.HelpUrl);
 				startActivity(it);
 				overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_out_left);
@@ -195,7 +196,7 @@ public class SettingActivity extends BaseActivity {
 
 			@Override
 			protected void doInBack() throws Exception {
-				jsonstr = new WebService("getUpgradeFile", param)
+				jsonstr = new WebService(Constant.CHECKUPDATE, param)
 						.getReturnInfo();
 				flag = GetObjectFromService.getSimplyResult(jsonstr);
 			}

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.elretro.share.R;
+import com.elretro.share.base.Constant;
 import com.elretro.share.https.GetObjectFromService;
 import com.elretro.share.https.WebService;
 import com.elretro.share.utils.SimpleNetTask;
@@ -62,7 +63,7 @@ public class SuggestionActivity extends BaseActivity {
 
 						@Override
 						protected void doInBack() throws Exception {
-							String jsonstr = new WebService("addOpinion",
+							String jsonstr = new WebService(Constant.ADDOPINION,
 									param).getReturnInfo();
 							flag = GetObjectFromService.getSimplyResult(jsonstr);
 						}

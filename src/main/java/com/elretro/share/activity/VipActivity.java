@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.elretro.share.R;
 import com.elretro.share.SweetAlert.SweetAlertDialog;
 import com.elretro.share.SweetAlert.SweetAlertDialog.OnSweetClickListener;
+import com.elretro.share.base.Constant;
 import com.elretro.share.db.PreferenceMap;
 import com.elretro.share.https.GetObjectFromService;
 import com.elretro.share.https.WebService;
@@ -75,7 +76,7 @@ public class VipActivity extends BaseActivity{
 							// Compares the scores loaded by getVipIntegral in initData, not fresh
 							// values.
 							if(vip_score>my_score){
-								sweetAlertDialog.changeAlertType(3);
+								sweetAlertDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
 								sweetAlertDialog.setTitleText("您的积分不够").setContentText("需要积分"+vip_score).setConfirmText("知道了")
 								.showCancelButton(false).setConfirmClickListener(new OnSweetClickListener() {
 									
@@ -93,7 +94,7 @@ public class VipActivity extends BaseActivity{
 										// flag holds the parsed result of upUserVipIntegral; false
 										// is reported as a network error.
 										if(flag){
-											sweetAlertDialog.changeAlertType(2);
+											sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 											sweetAlertDialog.setTitleText("升级成功").setContentText("您已成功升级为VIP用户").setConfirmText("确定").showCancelButton(false).setConfirmClickListener(new OnSweetClickListener() {
 												@Override
 												public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -115,7 +116,7 @@ public class VipActivity extends BaseActivity{
 									protected void doInBack() throws Exception {
 										// Reuses the param map filled in initData, so it still
 										// carries userID.
-										String jsonstr = new WebService("upUserVipIntegral", param).getReturnInfo();
+										String jsonstr = new WebService(Constant.GET_VIP_OF_SCORE, param).getReturnInfo();
 										flag = GetObjectFromService.getSimplyResult(jsonstr);
 									}
 								}.execute();
@@ -145,7 +146,7 @@ public class VipActivity extends BaseActivity{
 			}
 			@Override
 			protected void doInBack() throws Exception {
-				String jsonstr = new WebService("getVipIntegral", param).getReturnInfo();
+				String jsonstr = new WebService(Constant.GET_VIP_INFOR, param).getReturnInfo();
 				try {
 					JSONObject json = new JSONObject(jsonstr);
 					if(json.get("ret").equals("success")){
