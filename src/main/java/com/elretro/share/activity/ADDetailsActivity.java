@@ -50,7 +50,7 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
     private String ad_linkaddress;
     private static final String baseUrl = "http://203.0.113.10/m_advert.aspx?nid=";
     private boolean canShare;
-    private Map<String, Object> shraeStatus = new HashMap<>();
+    private Map<String, Object> shareStatus = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,11 +90,11 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
 
         sharePopWindow = new SharePopWindow(this);
-        cancel_popwindow = ((Button) sharePopWindow.conentView.findViewById(R.id.cancel_popwindow));
-        iv_qq = ((ImageView) sharePopWindow.conentView.findViewById(R.id.iv_qq));
-        iv_tencent = ((ImageView) sharePopWindow.conentView.findViewById(R.id.iv_tencent));
-        iv_weibo = ((ImageView) sharePopWindow.conentView.findViewById(R.id.iv_weibo));
-        iv_weixin = ((ImageView) sharePopWindow.conentView.findViewById(R.id.iv_weixin));
+        cancel_popwindow = ((Button) sharePopWindow.contentView.findViewById(R.id.cancel_popwindow));
+        iv_qq = ((ImageView) sharePopWindow.contentView.findViewById(R.id.iv_qq));
+        iv_tencent = ((ImageView) sharePopWindow.contentView.findViewById(R.id.iv_tencent));
+        iv_weibo = ((ImageView) sharePopWindow.contentView.findViewById(R.id.iv_weibo));
+        iv_weixin = ((ImageView) sharePopWindow.contentView.findViewById(R.id.iv_weixin));
         iv_qq.setOnClickListener(this);
         iv_tencent.setOnClickListener(this);
         iv_weibo.setOnClickListener(this);
@@ -147,15 +147,15 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
             @Override
             protected void doInBack() throws Exception {
                 String jsonstr = new WebService(Constant.GETADDETAIL, param).getReturnInfo();
-                shraeStatus = GetObjectFromService.getShareStatus(jsonstr);
+                shareStatus = GetObjectFromService.getShareStatus(jsonstr);
             }
 
             @Override
             protected void onSucceed() {
-                Boolean qq_flag = ((Boolean) shraeStatus.get("isQzone"));
-                Boolean tencent_flag = ((Boolean) shraeStatus.get("isTencentTwitter"));
-                Boolean weixin_flag = ((Boolean) shraeStatus.get("isWeChat"));
-                Boolean weibo_flag = ((Boolean) shraeStatus.get("isSinaTwitter"));
+                Boolean qq_flag = ((Boolean) shareStatus.get("isQzone"));
+                Boolean tencent_flag = ((Boolean) shareStatus.get("isTencentTwitter"));
+                Boolean weixin_flag = ((Boolean) shareStatus.get("isWeChat"));
+                Boolean weibo_flag = ((Boolean) shareStatus.get("isSinaTwitter"));
                 if (((qq_flag == null) | (tencent_flag == null) | (weixin_flag == null) | (weibo_flag == null))) {
 
                 } else {
@@ -216,12 +216,12 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
         sharePopWindow.dismiss();
         switch (v.getId()) {
             case R.id.iv_weibo:
-                if (shraeStatus.get("isSinaTwitter") != null) {
-                    if (((Boolean) shraeStatus.get("isSinaTwitter"))) {
+                if (shareStatus.get("isSinaTwitter") != null) {
+                    if (((Boolean) shareStatus.get("isSinaTwitter"))) {
                         weiboShare();
                     } else {
 
-                        int count = Integer.parseInt(shraeStatus.get("shareCount") + "");
+                        int count = Integer.parseInt(shareStatus.get("shareCount") + "");
                         if (count <= 0) {
                             new SweetAlertDialog(ctx, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText("本次分享不获取积分")
@@ -245,7 +245,7 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
 
                             new SweetAlertDialog(ctx, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText("本次分享不获取积分")
-                                    .setContentText("分享获取积分时间：" + shraeStatus.get("timeSinaTwitter") + "")
+                                    .setContentText("分享获取积分时间：" + shareStatus.get("timeSinaTwitter") + "")
                                     .setCancelText("取消分享")
                                     .setConfirmText("继续分享")
                                     .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -269,12 +269,12 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
 
                 break;
             case R.id.iv_qq:
-                if (shraeStatus.get("isQzone") != null) {
-                    if (((Boolean) shraeStatus.get("isQzone"))) {
-                        QzoneShare();
+                if (shareStatus.get("isQzone") != null) {
+                    if (((Boolean) shareStatus.get("isQzone"))) {
+                        qzoneShare();
                     } else {
 
-                        int count = Integer.parseInt(shraeStatus.get("shareCount") + "");
+                        int count = Integer.parseInt(shareStatus.get("shareCount") + "");
                         if (count <= 0) {
                             new SweetAlertDialog(ctx, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText("本次分享不获取积分")
@@ -291,13 +291,13 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                                             sweetAlertDialog.dismiss();
-                                            QzoneShare();
+                                            qzoneShare();
                                         }
                                     }).showCancelButton(true).show();
                         } else {
                             new SweetAlertDialog(ctx, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText("本次分享不获取积分")
-                                    .setContentText("分享获取积分时间：" + shraeStatus.get("timeQzone") + "")
+                                    .setContentText("分享获取积分时间：" + shareStatus.get("timeQzone") + "")
                                     .setCancelText("取消分享")
                                     .setConfirmText("继续分享")
                                     .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -310,7 +310,7 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                                             sweetAlertDialog.dismiss();
-                                            QzoneShare();
+                                            qzoneShare();
                                         }
                                     }).showCancelButton(true).show();
 
@@ -321,11 +321,11 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
 
                 break;
             case R.id.iv_tencent:
-                if (shraeStatus.get("isTencentTwitter") != null) {
-                    if (((Boolean) shraeStatus.get("isTencentTwitter"))) {
+                if (shareStatus.get("isTencentTwitter") != null) {
+                    if (((Boolean) shareStatus.get("isTencentTwitter"))) {
                         tencentShare();
                     } else {
-                        int count = Integer.parseInt(shraeStatus.get("shareCount") + "");
+                        int count = Integer.parseInt(shareStatus.get("shareCount") + "");
                         if (count <= 0) {
                             new SweetAlertDialog(ctx, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText("本次分享不获取积分")
@@ -349,7 +349,7 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
 
                             new SweetAlertDialog(ctx, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText("本次分享不获取积分")
-                                    .setContentText("分享获取积分时间：" + shraeStatus.get("timeTencentTwitter") + "")
+                                    .setContentText("分享获取积分时间：" + shareStatus.get("timeTencentTwitter") + "")
                                     .setCancelText("取消分享")
                                     .setConfirmText("继续分享")
                                     .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -373,12 +373,12 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
 
                 break;
             case R.id.iv_weixin:
-                if (shraeStatus.get("isWeChat") != null) {
-                    if (((Boolean) shraeStatus.get("isWeChat"))) {
+                if (shareStatus.get("isWeChat") != null) {
+                    if (((Boolean) shareStatus.get("isWeChat"))) {
                         weixinShare();
                     } else {
 
-                        int count = Integer.parseInt(shraeStatus.get("shareCount") + "");
+                        int count = Integer.parseInt(shareStatus.get("shareCount") + "");
                         if (count <= 0) {
                             new SweetAlertDialog(ctx, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText("本次分享不获取积分")
@@ -402,7 +402,7 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
 
                             new SweetAlertDialog(ctx, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText("本次分享不获取积分")
-                                    .setContentText("分享获取积分时间：" + shraeStatus.get("timeWeChat") + "")
+                                    .setContentText("分享获取积分时间：" + shareStatus.get("timeWeChat") + "")
                                     .setCancelText("取消分享")
                                     .setConfirmText("继续分享")
                                     .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -439,7 +439,7 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
         Utils.toast("即将开放");
     }
 
-    private void QzoneShare() {
+    private void qzoneShare() {
         Platform.ShareParams sp_qzone = new Platform.ShareParams();
         Platform qq = ShareSDK.getPlatform(QZone.NAME);
         sp_qzone.setTitle(ad_title);

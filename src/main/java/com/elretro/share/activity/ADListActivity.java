@@ -146,7 +146,7 @@ public class ADListActivity extends BaseActivity implements XListView.IXListView
 		}
 
 		@Override
-		public void conver(ViewHolder holder, int position, Advertisement t) {
+		public void convert(ViewHolder holder, int position, Advertisement t) {
 			
 			ImageView iv_hasshared = holder.getView(R.id.iv_hasshared);
 			iv_hasshared.setVisibility(t.getHasshared()?View.VISIBLE:View.GONE);

@@ -506,7 +506,7 @@ public class ChangeInformationActivity extends BaseActivity {
 					pf.setBirthday(map.get("birthday"));
 					pf.setWorkPosition(map.get("industry"));
 					pf.setHasHouse(map.get("isHousing").equals("1")?true:false);
-					pf.setHsaCar(map.get("isVehicle").equals("1")?true:false);
+					pf.setHasCar(map.get("isVehicle").equals("1")?true:false);
 					pf.setAliaccount(map.get("paymentNO"));
 					pf.setProvince(currentProvince);
 					pf.setProvinceID(map.get("provinceID"));
@@ -597,8 +597,8 @@ public class ChangeInformationActivity extends BaseActivity {
 		et_income.setText(pf.getIncome());
 		hasHouse.setSelected(pf.getHasHouse());
 		hasHouse.setChecked(pf.getHasHouse());
-		hasCar.setSelected(pf.getHsaCar());
-		hasCar.setChecked(pf.getHsaCar());
+		hasCar.setSelected(pf.getHasCar());
+		hasCar.setChecked(pf.getHasCar());
 		if(pf.isMarrage()){
 			has_marrage.setSelected(true);
 			no_marrage.setSelected(false);
@@ -632,7 +632,7 @@ public class ChangeInformationActivity extends BaseActivity {
 		map.put("birthday",pf.getBirthday());
 		map.put("industry",pf.getWorkPosition());
 		map.put("isHousing",pf.getHasHouse()?"1":"0");
-		map.put("isVehicle",pf.getHsaCar()?"1":"0");
+		map.put("isVehicle",pf.getHasCar()?"1":"0");
 		map.put("paymentNO", pf.getAliaccount());
 		map.put("provinceID",pf.getProvinceID());
 		map.put("cityID", pf.getCityID());
@@ -652,7 +652,7 @@ public class ChangeInformationActivity extends BaseActivity {
 			super(ctx, datas, layoutId);
 		}
 		@Override
-		public void conver(ViewHolder holder, int position, Area t) {
+		public void convert(ViewHolder holder, int position, Area t) {
 			holder.setText(R.id.tv_content, t.getName());
 		}
 	}
@@ -664,7 +664,7 @@ public class ChangeInformationActivity extends BaseActivity {
 			super(ctx, datas, layoutId);
 		}
 		@Override
-		public void conver(ViewHolder holder, int position, String t) {
+		public void convert(ViewHolder holder, int position, String t) {
 			holder.setText(R.id.tv_content, t);
 		}
 	}
@@ -675,7 +675,7 @@ public class ChangeInformationActivity extends BaseActivity {
 			super(ctx, datas, layoutId);
 		}
 		@Override
-		public void conver(ViewHolder holder, int position, String t) {
+		public void convert(ViewHolder holder, int position, String t) {
 			holder.setText(R.id.tv_content, t);
 		}
 	}

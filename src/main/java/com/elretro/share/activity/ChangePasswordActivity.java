@@ -52,27 +52,27 @@ public class ChangePasswordActivity extends BaseActivity {
 			public void onClick(View v) {
 				Utils.hideSoftInputView(ChangePasswordActivity.this);
 				String code = et_code.getEditableText().toString().trim();
-				String oldpassowrd = et_oldpassword.getEditableText().toString()
+				String oldpassword = et_oldpassword.getEditableText().toString()
 						.trim();
 				String newpassword = et_newpassword.getEditableText().toString()
 						.trim();
 				if (!code.equals(realCode)) {
 					Utils.toast("验证码不正确");
-				} else if (oldpassowrd.isEmpty()) {
+				} else if (oldpassword.isEmpty()) {
 					Utils.toast("旧密码不能为空");
 				} else if (newpassword.isEmpty()) {
 					Utils.toast("新密码不能为空");
 				} else {
-					changePassword(oldpassowrd, newpassword);
+					changePassword(oldpassword, newpassword);
 				}
 			}
 		});
 	}
 
-	private void changePassword(String oldpassowrd,String newpassword) {
+	private void changePassword(String oldpassword,String newpassword) {
 		param.clear();
 		param.put("userID", Utils.getId());
-		param.put("oldPassword", MD5.getMD5(oldpassowrd.getBytes()));
+		param.put("oldPassword", MD5.getMD5(oldpassword.getBytes()));
 		param.put("newPassword", MD5.getMD5(newpassword.getBytes()));
 		new SimpleNetTask(ctx, true) {
 			boolean flag;

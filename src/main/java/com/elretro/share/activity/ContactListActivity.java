@@ -108,7 +108,7 @@ public class ContactListActivity extends BaseActivity {
 			super(ctx, datas, layoutId);
 		}
 
-		public void conver(ViewHolder holder, int position, ContactUser t) {
+		public void convert(ViewHolder holder, int position, ContactUser t) {
 			holder.setText(R.id.tv_contact_name, t.name);
 			holder.setText(R.id.tv_contact_phone, t.phone);
 			((CheckBox) holder.getView(R.id.cb_selected)).setChecked(t.selected);

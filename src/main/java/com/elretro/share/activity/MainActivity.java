@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		@Override
-		public void conver(ViewHolder holder, int position, Advertisement t) {
+		public void convert(ViewHolder holder, int position, Advertisement t) {
 			holder.setImage(R.id.iv_advertisment, t.getImgurl(),
 					R.drawable.icon_advertisment_default);
 			holder.setText(R.id.tv_title, t.getTitle());
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		@Override
-		public void conver(ViewHolder holder, int position, MarksOrder t) {
+		public void convert(ViewHolder holder, int position, MarksOrder t) {
 			holder.setText(R.id.tv_order, position + 1 + "");
 			holder.setImage(R.id.iv_avatar, t.getAvatar(),
 					R.drawable.icon_useravatar_default);

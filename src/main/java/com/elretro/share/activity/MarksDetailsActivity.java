@@ -69,7 +69,7 @@ public class MarksDetailsActivity extends BaseActivity {
 			super(ctx, datas, layoutId);
 		}
 
-		public void conver(ViewHolder holder, int position, Score t) {
+		public void convert(ViewHolder holder, int position, Score t) {
 			holder.setText(R.id.tv_reason, t.getReason());
 			holder.setText(R.id.tv_date, t.getTime());
 			holder.setText(R.id.tv_score, (t.getIsPlus() ? "+" : "-") + t.getScore());

@@ -70,7 +70,7 @@ public class MessageCentreActivity extends BaseActivity {
 			super(ctx, datas, layoutId);
 		}
 
-		public void conver(ViewHolder holder, int position, SysMessage t) {
+		public void convert(ViewHolder holder, int position, SysMessage t) {
 			holder.setText(R.id.tv_title, t.getTitle());
 			holder.setText(R.id.tv_time, t.getTime());
 			holder.getView(R.id.iv_lable).setVisibility(

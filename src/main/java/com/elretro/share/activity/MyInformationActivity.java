@@ -394,8 +394,8 @@ public class MyInformationActivity extends BaseActivity implements
 		String path = null;
 		if(!AbStrUtil.isEmpty(uri.getAuthority())){
 			String[] projection = { MediaStore.Images.Media.DATA };
-			CursorLoader cursorloder = new CursorLoader(ctx, uri, projection, null, null, null);
-	        Cursor cursor = cursorloder.loadInBackground(); 
+			CursorLoader cursorLoader = new CursorLoader(ctx, uri, projection, null, null, null);
+	        Cursor cursor = cursorLoader.loadInBackground(); 
 		
 	        if (cursor != null) {
 	        	int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);

@@ -76,17 +76,17 @@ public class PresentRecordActivity extends BaseActivity {
 		 * "treated" shows as handled with iv_bg unselected. Every other status selects iv_bg, and
 		 * a status other than "untreated" or "reject" leaves tv_status unchanged.
 		 */
-		public void conver(ViewHolder holder, int position, CashLog t) {
+		public void convert(ViewHolder holder, int position, CashLog t) {
 			holder.setText(R.id.tv_cash, "提现" + t.getMoney() + "元");
 			holder.setText(R.id.tv_time, t.getTime());
-			if (t.getStatue().equals("treated")) {
+			if (t.getStatus().equals("treated")) {
 				holder.setText(R.id.tv_status, "已处理");
 				holder.getView(R.id.iv_bg).setSelected(false);
 			} else {
 				holder.getView(R.id.iv_bg).setSelected(true);
-				if (t.getStatue().equals("untreated")) {
+				if (t.getStatus().equals("untreated")) {
 					holder.setText(R.id.tv_status, "未处理");
-				} else if (t.getStatue().equals("reject")) {
+				} else if (t.getStatus().equals("reject")) {
 					holder.setText(R.id.tv_status, "驳回");
 				}
 			}

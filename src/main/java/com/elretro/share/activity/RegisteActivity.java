@@ -789,7 +789,7 @@ public class RegisteActivity extends BaseActivity {
 		}
 
 		@Override
-		public void conver(ViewHolder holder, int position, Area t) {
+		public void convert(ViewHolder holder, int position, Area t) {
 			holder.setText(R.id.tv_content, t.getName());
 		}
 
@@ -802,7 +802,7 @@ public class RegisteActivity extends BaseActivity {
 		}
 
 		@Override
-		public void conver(ViewHolder holder, int position, String t) {
+		public void convert(ViewHolder holder, int position, String t) {
 			holder.setText(R.id.tv_content, t);
 		}
 
@@ -815,7 +815,7 @@ public class RegisteActivity extends BaseActivity {
 		}
 
 		@Override
-		public void conver(ViewHolder holder, int position, String t) {
+		public void convert(ViewHolder holder, int position, String t) {
 			holder.setText(R.id.tv_content, t);
 		}
 

@@ -170,26 +170,26 @@ public class SelectCityActivity extends BaseActivity {
 	}
 
 	private void filterData(String filterStr) {
-		List<City> filterDateList = new ArrayList<City>();
+		List<City> filterDataList = new ArrayList<City>();
 		if (TextUtils.isEmpty(filterStr)) {
-			filterDateList = sourcedatas;
+			filterDataList = sourcedatas;
 		} else {
-			filterDateList.clear();
+			filterDataList.clear();
 			for (City city : sourcedatas) {
 				String name = city.getCity();
 				if (name.toUpperCase().indexOf(
 						filterStr.toString().toUpperCase()) != -1
 						|| characterParser.getSelling(name).toUpperCase()
 								.startsWith(filterStr.toString().toUpperCase())) {
-					filterDateList.add(city);
+					filterDataList.add(city);
 				}
 			}
 		}
 
 		// 根据a-z进行排序
-		Collections.sort(filterDateList, pinyinComparator);
+		Collections.sort(filterDataList, pinyinComparator);
 		datas.clear();
-		datas.addAll(filterDateList);
+		datas.addAll(filterDataList);
 		adapter.notifyDataSetChanged();
 	}
 

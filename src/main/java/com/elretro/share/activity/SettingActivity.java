@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity {
 						String des = json.getString("description");
 						final String url = json.getString("fileUrl");
 						String version = json.getString("version");
-						final boolean isNessary = json.getBoolean("isNecessary");
+						final boolean isNecessary = json.getBoolean("isNecessary");
 						new SweetAlertDialog(ctx)
 								.setTitleText("有新版本:" + version + "啦")
 								.setContentText(des).setCancelText("稍后更新")
@@ -157,7 +157,7 @@ public class SettingActivity extends BaseActivity {
 											@Override
 											public void onClick(
 													SweetAlertDialog sweetAlertDialog) {
-												if (isNessary)
+												if (isNecessary)
 													finish();
 												else
 													sweetAlertDialog.dismiss();

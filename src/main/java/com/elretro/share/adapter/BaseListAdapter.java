@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * A list adapter over datas whose rows are inflated from layoutId; subclasses fill a row in
- * conver.
+ * convert.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 	private Context ctx;
@@ -40,9 +40,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = ViewHolder.get(ctx, convertView, parent, layoutId);
-		conver(holder, position, getItem(position));
+		convert(holder, position, getItem(position));
 		return holder.getConvertView();
 	}
 
-	public abstract void conver(ViewHolder holder, int position, T t);
+	public abstract void convert(ViewHolder holder, int position, T t);
 }

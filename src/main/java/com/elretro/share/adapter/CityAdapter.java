@@ -52,7 +52,7 @@ public class CityAdapter extends BaseListAdapter<City> implements SectionIndexer
 	}
 
 	@Override
-	public void conver(ViewHolder holder, int position, City t) {
+	public void convert(ViewHolder holder, int position, City t) {
 		TextView alpha = (TextView) holder.getView(R.id.alpha);
 		LinearLayout layout= (LinearLayout) holder.getView(R.id.layout);
 		holder.setText(R.id.tv_city_name, t.getCity());

@@ -42,7 +42,7 @@ public class mExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return recomends.get(groupPosition).getRecomenddtail().size();
+		return recomends.get(groupPosition).getDetails().size();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class mExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return recomends.get(groupPosition).getRecomenddtail().get(childPosition);
+		return recomends.get(groupPosition).getDetails().get(childPosition);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class PreferenceMap {
 	public static final String WORK_POSITION = "work";
 	public static final String BIRTHDAY = "birthday";
 	public static final String HAS_HOUSE = "hashouse";
-	public static final String HSA_CAR = "hascar";
+	public static final String HAS_CAR = "hascar";
 	public static final String PROVINCE = "province";
 	public static final String PROVINCEID = "provinceid";
 	public static final String CITY = "city";
@@ -115,8 +115,8 @@ public class PreferenceMap {
 	    return pref.getBoolean(ISFIRSTLOGIN, true);
 	}
 	
-	public void setIsFirstLogin(Boolean isLogin) {
-		editor.putBoolean(ISFIRSTLOGIN, isLogin).commit();
+	public void setIsFirstLogin(Boolean isFirstLogin) {
+		editor.putBoolean(ISFIRSTLOGIN, isFirstLogin).commit();
 	}
 	
 	public String getEducation() {
@@ -148,11 +148,8 @@ public class PreferenceMap {
 		return pref.getString(TOPNEWS, "");
 	}
 
-	/**
-	 * The parameter named curCity holds the top news value.
-	 */
-	public void setTOPNEWS(String curCity) {
-		editor.putString(TOPNEWS, curCity).commit();
+	public void setTOPNEWS(String topNews) {
+		editor.putString(TOPNEWS, topNews).commit();
 	}
 	
 	public String getCURRENTCITYCODE() {
@@ -201,11 +198,8 @@ public class PreferenceMap {
 		return pref.getString(MYSCORES, "0");
 	}
 
-	/**
-	 * The parameter named sex holds the score, which is stored as a string.
-	 */
-	public void setScores(String sex) {
-		editor.putString(MYSCORES, sex).commit();
+	public void setScores(String scores) {
+		editor.putString(MYSCORES, scores).commit();
 	}
 
 	public String getBirthday() {
@@ -232,12 +226,12 @@ public class PreferenceMap {
 		editor.putBoolean(HAS_HOUSE, has).commit();
 	}
 
-	public Boolean getHsaCar() {
-		return pref.getBoolean(HSA_CAR, false);
+	public Boolean getHasCar() {
+		return pref.getBoolean(HAS_CAR, false);
 	}
 
-	public void setHsaCar(boolean has) {
-		editor.putBoolean(HSA_CAR, has).commit();
+	public void setHasCar(boolean has) {
+		editor.putBoolean(HAS_CAR, has).commit();
 	}
 
 	public String getProvince() {
@@ -343,7 +337,7 @@ public class PreferenceMap {
 		setCity(user.getCity());
 		setDistrict(user.getDistrict());
 		setHasHouse(user.isHashouse());
-		setHsaCar(user.isHascar());
+		setHasCar(user.isHascar());
 		setProvince(user.getProvince());
 		setProvinceID(user.getProvinceId());
 		setCityID(user.getCityId());

@@ -5,7 +5,7 @@ package com.elretro.share.entity;
  */
 public class CashLog {
 	private String money;
-	private String statue;
+	private String status;
 	private String time;
 
 	public String getMoney() {
@@ -16,12 +16,12 @@ public class CashLog {
 		this.money = money;
 	}
 
-	public String getStatue() {
-		return statue;
+	public String getStatus() {
+		return status;
 	}
 
-	public void setStatue(String statue) {
-		this.statue = statue;
+	public void setStatus(String status) {
+		this.status = status;
 	}
 
 	public String getTime() {

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class Recomend {
 	private String time;
-	private List<RecomedDetail> recomenddtail;
+	private List<RecomedDetail> details;
 
 	public String getTime() {
 		return time;
@@ -17,11 +17,11 @@ public class Recomend {
 		this.time = time;
 	}
 
-	public List<RecomedDetail> getRecomenddtail() {
-		return recomenddtail;
+	public List<RecomedDetail> getDetails() {
+		return details;
 	}
 
-	public void setRecomenddtail(List<RecomedDetail> recomenddtail) {
-		this.recomenddtail = recomenddtail;
+	public void setDetails(List<RecomedDetail> details) {
+		this.details = details;
 	}
 }

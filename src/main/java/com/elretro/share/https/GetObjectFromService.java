@@ -194,7 +194,7 @@ public class GetObjectFromService {
 					JSONObject child = jsonarray.getJSONObject(i);
 					CashLog log = new CashLog();
 					log.setMoney(child.getString("money"));
-					log.setStatue(child.getString("status"));
+					log.setStatus(child.getString("status"));
 					log.setTime(child.getString("time").replace("/", "-"));
 					data.add(log);
 				}
@@ -223,7 +223,7 @@ public class GetObjectFromService {
 						detail.setScore(recomendjson.getString("profit"));
 						details.add(detail);
 					}
-					recomend.setRecomenddtail(details);
+					recomend.setDetails(details);
 					data.add(recomend);
 				}
 			}

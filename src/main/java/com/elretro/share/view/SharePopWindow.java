@@ -13,11 +13,11 @@ import com.elretro.share.R;
  * 分享平台选择弹窗（QQ空间、腾讯微博、新浪微博、微信朋友圈）
  */
 public class SharePopWindow extends PopupWindow {
-	public View conentView;
+	public View contentView;
 
 	public SharePopWindow(Context context) {
-		conentView = LayoutInflater.from(context).inflate(R.layout.share_popup_dialog, null);
-		setContentView(conentView);
+		contentView = LayoutInflater.from(context).inflate(R.layout.share_popup_dialog, null);
+		setContentView(contentView);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);

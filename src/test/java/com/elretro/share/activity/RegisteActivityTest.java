@@ -87,7 +87,7 @@ public class RegisteActivityTest extends AppTestBase {
 		assertEquals("公司职员", pf.getWorkPosition());
 		assertEquals("浦东新区", pf.getDistrict());
 		assertEquals("2 2 203", pf.getProvinceID() + " " + pf.getCityID() + " " + pf.getDistrictID());
-		assertTrue(pf.getHsaCar() && !pf.getHasHouse());
+		assertTrue(pf.getHasCar() && !pf.getHasHouse());
 	}
 
 	@Test
