@@ -90,18 +90,18 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
 
         sharePopWindow = new SharePopWindow(this);
-        cancel_popwindow = ((Button) sharePopWindow.contentView.findViewById(R.id.cancel_popwindow));
-        iv_qq = ((ImageView) sharePopWindow.contentView.findViewById(R.id.iv_qq));
-        iv_tencent = ((ImageView) sharePopWindow.contentView.findViewById(R.id.iv_tencent));
-        iv_weibo = ((ImageView) sharePopWindow.contentView.findViewById(R.id.iv_weibo));
-        iv_weixin = ((ImageView) sharePopWindow.contentView.findViewById(R.id.iv_weixin));
+        cancel_popwindow = (Button) sharePopWindow.contentView.findViewById(R.id.cancel_popwindow);
+        iv_qq = (ImageView) sharePopWindow.contentView.findViewById(R.id.iv_qq);
+        iv_tencent = (ImageView) sharePopWindow.contentView.findViewById(R.id.iv_tencent);
+        iv_weibo = (ImageView) sharePopWindow.contentView.findViewById(R.id.iv_weibo);
+        iv_weixin = (ImageView) sharePopWindow.contentView.findViewById(R.id.iv_weixin);
         iv_qq.setOnClickListener(this);
         iv_tencent.setOnClickListener(this);
         iv_weibo.setOnClickListener(this);
         iv_weixin.setOnClickListener(this);
-        load_pro = ((ProgressBar) findViewById(R.id.load_pro));
+        load_pro = (ProgressBar) findViewById(R.id.load_pro);
 
-        webview = ((WebView) findViewById(R.id.webview));
+        webview = (WebView) findViewById(R.id.webview);
         //Bind to base init headerLayout.
         headerLayout = (HeaderLayout) findViewById(R.id.headerLayout);
         headerLayout.showTitle("商务详情");
@@ -152,10 +152,10 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             protected void onSucceed() {
-                Boolean qq_flag = ((Boolean) shareStatus.get("isQzone"));
-                Boolean tencent_flag = ((Boolean) shareStatus.get("isTencentTwitter"));
-                Boolean weixin_flag = ((Boolean) shareStatus.get("isWeChat"));
-                Boolean weibo_flag = ((Boolean) shareStatus.get("isSinaTwitter"));
+                Boolean qq_flag = (Boolean) shareStatus.get("isQzone");
+                Boolean tencent_flag = (Boolean) shareStatus.get("isTencentTwitter");
+                Boolean weixin_flag = (Boolean) shareStatus.get("isWeChat");
+                Boolean weibo_flag = (Boolean) shareStatus.get("isSinaTwitter");
                 if (((qq_flag == null) | (tencent_flag == null) | (weixin_flag == null) | (weibo_flag == null))) {
 
                 } else {
@@ -217,7 +217,7 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.iv_weibo:
                 if (shareStatus.get("isSinaTwitter") != null) {
-                    if (((Boolean) shareStatus.get("isSinaTwitter"))) {
+                    if ((Boolean) shareStatus.get("isSinaTwitter")) {
                         weiboShare();
                     } else {
 
@@ -270,7 +270,7 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.iv_qq:
                 if (shareStatus.get("isQzone") != null) {
-                    if (((Boolean) shareStatus.get("isQzone"))) {
+                    if ((Boolean) shareStatus.get("isQzone")) {
                         qzoneShare();
                     } else {
 
@@ -322,7 +322,7 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.iv_tencent:
                 if (shareStatus.get("isTencentTwitter") != null) {
-                    if (((Boolean) shareStatus.get("isTencentTwitter"))) {
+                    if ((Boolean) shareStatus.get("isTencentTwitter")) {
                         tencentShare();
                     } else {
                         int count = Integer.parseInt(shareStatus.get("shareCount") + "");
@@ -374,7 +374,7 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.iv_weixin:
                 if (shareStatus.get("isWeChat") != null) {
-                    if (((Boolean) shareStatus.get("isWeChat"))) {
+                    if ((Boolean) shareStatus.get("isWeChat")) {
                         weixinShare();
                     } else {
 
@@ -525,7 +525,6 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
                     break;
 
                 case 6:
-                    String error = (String) msg.obj;
                     Utils.toast("分享失败");
                     break;
             }

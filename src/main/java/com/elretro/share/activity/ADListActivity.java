@@ -133,7 +133,7 @@ public class ADListActivity extends BaseActivity implements XListView.IXListView
 			protected void doInBack() throws Exception {
 				String jsonstr = new WebService(Constant.GETADVERDATA, param)
 						.getReturnInfo().replaceAll("\\\\", "\\\\\\\\");
-				temp = (List<Advertisement>) GetObjectFromService.getAdvertisement(jsonstr);
+				temp = GetObjectFromService.getAdvertisement(jsonstr);
 			}
 		}.execute();
 		refresh++;

@@ -60,7 +60,7 @@ public class MyInformationActivity extends BaseActivity implements
 	private Dialog dialog;
 	private TextView camButton, albumButton, cancelButton;
 
-	public ImageLoader imageLoader = ImageLoader.getInstance();;
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -378,9 +378,8 @@ public class MyInformationActivity extends BaseActivity implements
 			
 			break;
 		case CAMERA_WITH_DATA:// 照相机程序返回的
-			String currentFilePath2 = mCurrentPhotoFile.getPath();
 			Intent intent2 = new Intent(this, CropImageActivity.class);
-			intent2.putExtra("PATH", currentFilePath2);
+			intent2.putExtra("PATH", mCurrentPhotoFile.getPath());
 			startActivityForResult(intent2, CAMERA_CROP_DATA);
 			break;
 		}

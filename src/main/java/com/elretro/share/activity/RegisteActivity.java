@@ -648,7 +648,7 @@ public class RegisteActivity extends BaseActivity {
 
 			@Override
 			protected void doInBack() throws Exception {
-				String jsonstr = new WebService(Constant.CHECKSMSCODE, RegisteActivity.this.param)
+				String jsonstr = new WebService(Constant.CHECKSMSCODE, param)
 						.getReturnInfo();
 				flag = GetObjectFromService.getSimplyResult(jsonstr);
 			}
@@ -694,7 +694,7 @@ public class RegisteActivity extends BaseActivity {
 
 			@Override
 			protected void doInBack() throws Exception {
-				String jsonstr = new WebService(Constant.GETREGISTERSMSCODE, RegisteActivity.this.param)
+				String jsonstr = new WebService(Constant.GETREGISTERSMSCODE, param)
 						.getReturnInfo();
 				result = GetObjectFromService.getRegisterConfirm(jsonstr);
 			}

@@ -120,7 +120,7 @@ public class SelectCityActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Adapter adapter = (Adapter) parent.getAdapter();
+				Adapter adapter = parent.getAdapter();
 				City select_city = (City) adapter.getItem(position);
 				// 点击列表头部时没有对应的城市
 				if (select_city == null) {

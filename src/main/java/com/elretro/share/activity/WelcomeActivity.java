@@ -47,7 +47,7 @@ public class WelcomeActivity extends FragmentActivity {
 		setContentView(R.layout.activity_welcome);
 
 		initView();
-	};
+	}
 
 	protected void initView() {
 		go_main = (TextView) findViewById(R.id.go_main);

@@ -53,8 +53,8 @@ public class CityAdapter extends BaseListAdapter<City> implements SectionIndexer
 
 	@Override
 	public void convert(ViewHolder holder, int position, City t) {
-		TextView alpha = (TextView) holder.getView(R.id.alpha);
-		LinearLayout layout= (LinearLayout) holder.getView(R.id.layout);
+		TextView alpha = holder.getView(R.id.alpha);
+		LinearLayout layout= holder.getView(R.id.layout);
 		holder.setText(R.id.tv_city_name, t.getCity());
 		int section = getSectionForPosition(position);
 		// The letter header shows only on the first row of each group, which relies on datas being

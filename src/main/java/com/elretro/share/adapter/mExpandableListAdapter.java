@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.LinearLayout;
@@ -111,9 +110,8 @@ public class mExpandableListAdapter extends BaseExpandableListAdapter {
 		final LinearLayout.LayoutParams params=(LinearLayout.LayoutParams) holder.tv_score.getLayoutParams();
 		holder.tv_phone.setText(phone_show);
 		final ChildViewHolder scoreHolder=holder;
-		ViewTreeObserver vto2 = holder.score_layout.getViewTreeObserver();
 		// 布局完成后按积分比例设置进度条宽度
-		vto2.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
+		holder.score_layout.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				// Removed on the first call so the width is set once per bind; each bind of a

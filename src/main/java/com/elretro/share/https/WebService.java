@@ -26,8 +26,7 @@ public class WebService {
 	public String getReturnInfo(){
 		int num = 1;
 		SoapObject object = null;
-		String methodName = METHODNAME;
-		SoapObject rpc = new SoapObject(NAMESPACE, methodName);// 创建SoapObject
+		SoapObject rpc = new SoapObject(NAMESPACE, METHODNAME);// 创建SoapObject
 		if(param.size()>0){
 			for (Map.Entry<String, String> entry : param.entrySet()) {
 				rpc.addProperty(entry.getKey(), entry.getValue());
@@ -46,7 +45,7 @@ public class WebService {
         // 最多尝试3次
         while((num<4)&&(object==null)){
         	try { 
-        		transport.call(NAMESPACE+methodName,envelope); 
+        		transport.call(NAMESPACE+METHODNAME,envelope); 
         	} catch (Exception e) { 
         		e.printStackTrace(); 
         	}
@@ -63,7 +62,7 @@ public class WebService {
         }else{
         	result= object.getProperty(0).toString();
         }
-        Log.i(TAG,methodName + result);
+        Log.i(TAG,METHODNAME + result);
 		return result;
 	}
 
