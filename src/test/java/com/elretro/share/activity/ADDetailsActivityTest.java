@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: a share through the pop-up earns the ad's points; sharing it there again warns and earns none. */
+/** A share through the pop-up earns the ad's points; sharing it there again warns and earns none. */
 public class ADDetailsActivityTest extends AppTestBase {
 	@Test
 	public void aShareEarnsTheAdsPointsOncePerPlatform() {

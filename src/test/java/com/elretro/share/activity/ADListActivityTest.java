@@ -18,7 +18,7 @@ import com.elretro.share.view.XListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 6: the current city's ads, 20 a page; a pull refreshes, the footer loads the next page. */
+/** The current city's ads, 20 a page; a pull refreshes, the footer loads the next page. */
 public class ADListActivityTest extends AppTestBase {
 	@Test
 	public void listsTheCityAdsRefreshesAndLoadsTheNextPage() {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the amount rules and the Alipay account; the granted case is in MyWealthActivityTest. */
+/** The amount rules and the Alipay account; the granted case is in MyWealthActivityTest. */
 public class ApplyMoneyActivityTest extends AppTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: editing the profile (user 1: 张三, 男, 北京市/北京市/东城区). */
+/** Editing the profile (user 1: 张三, 男, 北京市/北京市/东城区). */
 public class ChangeInformationActivityTest extends AppTestBase {
 
 	private Activity open() {

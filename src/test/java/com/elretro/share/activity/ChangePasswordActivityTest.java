@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: changing the password behind the picture code, from the settings screen. */
+/** Changing the password behind the picture code, from the settings screen. */
 public class ChangePasswordActivityTest extends AppTestBase {
 
 	@Test

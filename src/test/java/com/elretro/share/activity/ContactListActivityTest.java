@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the phone's contacts; the checked ones get the invitation through the SMS app. */
+/** The phone's contacts; the checked ones get the invitation through the SMS app. */
 public class ContactListActivityTest extends AppTestBase {
 
 	@Test

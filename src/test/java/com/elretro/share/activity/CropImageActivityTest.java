@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8 (avatar): album pick or photo -> crop to a square -> upload -> the new avatar URL stored. */
+/** The avatar: album pick or photo -> crop to a square -> upload -> the new avatar URL stored. */
 public class CropImageActivityTest extends AppTestBase {
 
 	@Test

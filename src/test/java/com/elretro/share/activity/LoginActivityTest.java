@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: logging in on the login screen. */
+/** Logging in on the login screen. */
 public class LoginActivityTest extends AppTestBase {
 
 	/** The login screen as the launcher opens it for a user who has seen the guide. */

@@ -23,7 +23,7 @@ import com.elretro.share.entity.MarksOrder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4: the main screen of a logged-in user. */
+/** The main screen of a logged-in user. */
 public class MainActivityTest extends AppTestBase {
 
 	/** The main screen as the launcher opens it for a logged-in user. */

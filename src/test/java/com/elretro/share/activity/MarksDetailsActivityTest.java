@@ -16,7 +16,7 @@ import com.elretro.share.base.App;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 11: the points history from the service, newest first, each with its sign. */
+/** The points history from the service, newest first, each with its sign. */
 public class MarksDetailsActivityTest extends AppTestBase {
 
 	@Test

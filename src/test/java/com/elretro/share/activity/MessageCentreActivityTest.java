@@ -16,7 +16,7 @@ import com.elretro.share.base.App;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 17: the user's messages, newest first, only the unread one marked. */
+/** The user's messages, newest first, only the unread one marked. */
 public class MessageCentreActivityTest extends AppTestBase {
 
 	@Test

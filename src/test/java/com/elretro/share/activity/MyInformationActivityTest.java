@@ -15,7 +15,7 @@ import com.elretro.share.db.PreferenceMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 8 (profile part): the profile, the points from the service, and the entries. */
+/** The profile, the points from the service, and the entries. */
 public class MyInformationActivityTest extends AppTestBase {
 
 	@Test

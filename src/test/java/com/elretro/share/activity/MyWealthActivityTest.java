@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 10: my wealth shows the points, and after a granted cash request (job 12) what is left. */
+/** My wealth shows the points, and after a granted cash request what is left. */
 public class MyWealthActivityTest extends AppTestBase {
 
 	@Test

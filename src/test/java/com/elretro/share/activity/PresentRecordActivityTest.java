@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 13: the cash records, newest first, with their states. */
+/** The cash records, newest first, with their states. */
 public class PresentRecordActivityTest extends AppTestBase {
 
 	@Test

@@ -15,7 +15,7 @@ import com.elretro.share.base.App;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 14: the share page shows the user's name, place and sex; its button opens the contacts. */
+/** The share page shows the user's name, place and sex; its button opens the contacts. */
 public class RecommendActivityTest extends AppTestBase {
 
 	@Test

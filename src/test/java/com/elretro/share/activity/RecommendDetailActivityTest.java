@@ -22,7 +22,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 16: the invited users grouped by the day they joined, newest first, phones masked. */
+/** The invited users grouped by the day they joined, newest first, phones masked. */
 public class RecommendDetailActivityTest extends AppTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: registering through the four steps. */
+/** Registering through the four steps. */
 public class RegisteActivityTest extends AppTestBase {
 	private static final String PHONE = "13900000009";
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: the settings screen (the app is 1.0, the service's newest version 1.1). */
+/** The settings screen (the app is 1.0, the service's newest version 1.1). */
 public class SettingActivityTest extends AppTestBase {
 
 	/** Opens the settings as the profile screen does. */

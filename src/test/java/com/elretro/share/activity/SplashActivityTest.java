@@ -16,7 +16,7 @@ import com.elretro.share.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the launcher on a fresh install, the guide pages, then the next start. */
+/** The launcher on a fresh install, the guide pages, then the next start. */
 public class SplashActivityTest extends AppTestBase {
 
 	/** Starts the launcher and returns the intent it started. */

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: a suggestion sent from the settings screen. */
+/** A suggestion sent from the settings screen. */
 public class SuggestionActivityTest extends AppTestBase {
 
 	@Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: upgrading to VIP with points (500 needed; user 1 has 1000, user 2 has 50). */
+/** Upgrading to VIP with points (500 needed; user 1 has 1000, user 2 has 50). */
 public class VipActivityTest extends AppTestBase {
 
 	/** Opens the VIP screen as the profile screen does, once the service's points are shown. */
