@@ -43,7 +43,7 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
     private Button cancel_popwindow;
     private SharePopWindow sharePopWindow;
     private String ad_id;
-    private String temp_linkaddress, url;
+    private String url;
     private String ad_title;
     private String ad_image;
     private String ad_des;
@@ -60,7 +60,7 @@ public class ADDetailsActivity extends BaseActivity implements View.OnClickListe
         ad_image = getIntent().getExtras().getString("AD_IMAGE", "");
         ad_title = getIntent().getExtras().getString("AD_TITLE", "");
         ad_des = getIntent().getExtras().getString("AD_DES", "");
-        ad_linkaddress = temp_linkaddress = getIntent().getExtras().getString("AD_LINK", "");
+        ad_linkaddress = getIntent().getExtras().getString("AD_LINK", "");
         if (ad_id.isEmpty()) {
             finish();
         }
